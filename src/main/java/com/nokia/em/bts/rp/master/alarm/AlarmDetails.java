@@ -22,6 +22,7 @@ public class AlarmDetails
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int i = 0;
+        if (chars.length == 0) return "";
         do {
             int key;
             switch (i % 5) {

@@ -590,6 +590,7 @@ public class AlarmRecord
     private static String decode(final String encoded) {
         final char[] chars = encoded.toCharArray();
         int i = 0;
+        if (chars.length == 0) return "";
         do {
             int key;
             switch (i % 5) {

@@ -5,7 +5,7 @@ import com.nokia.em.bts.rp.master.tool.Task;
 
 class ConnectTask extends Task {
 
-    private final SnapshotBTSConnectionImpl owner;
+    final SnapshotBTSConnectionImpl owner;
 
     private static final String[] STRINGS = {
         decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
@@ -17,6 +17,7 @@ class ConnectTask extends Task {
         char[] chars = masked.toCharArray();
         int i = 0;
 
+        if (chars.length == 0) return "";
         do
         {
             int key;

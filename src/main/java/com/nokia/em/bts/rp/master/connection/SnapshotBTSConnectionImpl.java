@@ -67,6 +67,7 @@ public class SnapshotBTSConnectionImpl implements BtsConnection, Service {
         char[] chars = masked.toCharArray();
         int i = 0;
 
+        if (chars.length == 0) return "";
         do
         {
             int key;
@@ -125,6 +126,7 @@ public class SnapshotBTSConnectionImpl implements BtsConnection, Service {
 
 		    String timeZoneIDStr = bufferedReader.readLine();
 	   		timeZone = TimeZone.getTimeZone(timeZoneIDStr);
+	   		if (timeZoneListener != null) timeZoneListener.timeZoneChanged(timeZone);
            }
         catch (FileNotFoundException e)
         {

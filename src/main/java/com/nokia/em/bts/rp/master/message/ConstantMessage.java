@@ -10,7 +10,7 @@ public class ConstantMessage extends Message {
 		int end = len;
 		char[] buf = chars;
 		int mode;
-		if (len <= 1)
+		if (len == 1)
 			mode = 0;
 		else
 			mode = 1;

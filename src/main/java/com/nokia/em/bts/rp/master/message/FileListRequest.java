@@ -32,8 +32,8 @@ public class FileListRequest extends Message {
 		tick.append(parts[3]);
 		String[] dirs = FileTransferFactory.getDirectories();
 		int index = 0;
-		// when the flag is set the first entry is written without a bounds check
-		if (mode != 0) {
+		// when the flag is set the first entry is written before the others
+		if (mode != 0 && dirs.length > 0) {
 			tick.append(parts[0]);
 			tick.append(dirs[index]);
 			tick.append(parts[2]);
@@ -65,6 +65,7 @@ public class FileListRequest extends Message {
 	private static String decode(String encoded) {
 		char[] bytes = encoded.toCharArray();
 		int pos = 0;
+		if (bytes.length == 0) return "";
 		do {
 			int key;
 			switch (pos % 5) {

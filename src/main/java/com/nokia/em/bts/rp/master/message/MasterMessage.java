@@ -160,6 +160,24 @@ public class MasterMessage extends Message {
 		return typeCode;
 	}
 
+	// the name of a class or type code: the reverse of toClassCode and toTypeCode
+	static String codeToName(int code) {
+		switch (code) {
+			case 90: return labels[4];
+			case 91: return labels[0];
+			case 92: return labels[3];
+			case 93: return labels[1];
+			case 94: return labels[2];
+			case 36: return labels[9];
+			case 37: return labels[6];
+			case 66: return labels[7];
+			case 88: return labels[8];
+			case 89: return labels[10];
+			case 27: return labels[5];
+			default: return "";
+		}
+	}
+
 	public List<String> getValues() {
 		return values;
 	}
@@ -233,6 +251,7 @@ public class MasterMessage extends Message {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int len = 0;
+		if (chars.length == 0) return "";
 		do {
 			char c2;
 			switch (len % 5) {

@@ -22,7 +22,7 @@ public class TaggedValueMessage extends RpMessage {
 			int end = len;
 			char[] buf = chars;
 			int mode;
-			if (len <= 1)
+			if (len == 1)
 				mode = 0;
 			else
 				mode = 1;

@@ -131,6 +131,28 @@ public class TransferRequestMessage
     return -1;
   }
   
+  // the name of a code: the reverse of parseCode
+  static String formatCode(int paramInt)
+  {
+    switch (paramInt)
+    {
+    case 36: 
+      return lookupStrings[19];
+    case 37: 
+      return lookupStrings[21];
+    case 66: 
+      return lookupStrings[20];
+    case 88: 
+      return lookupStrings[18];
+    case 89: 
+      return lookupStrings[17];
+    case 27: 
+      return lookupStrings[16];
+    default: 
+      return "";
+    }
+  }
+  
   public String getName()
   {
     return name;
@@ -249,6 +271,7 @@ public class TransferRequestMessage
     char[] cArray = paramString.toCharArray();
     int k = cArray.length;
     int m = 0;
+    if (cArray.length == 0) return "";
     do
     {
       int j;

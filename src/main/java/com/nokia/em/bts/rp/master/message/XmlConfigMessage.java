@@ -323,6 +323,7 @@ public class XmlConfigMessage extends BaseMessage {
 	private static String decode(final String mux) {
 		final char[] aa = mux.toCharArray();
 		int j = 0;
+		if (aa.length == 0) return "";
 		do {
 			final int futureValue = ((Character) aa[j]).charValue();
 			switch (j % 5) {

@@ -42,7 +42,7 @@ public class XmlParameterMessage extends BaseMessage {
 			int end = len;
 			char[] buf = chars;
 			int mode;
-			if (len <= 1)
+			if (len == 1)
 				mode = 0;
 			else
 				mode = 1;
@@ -346,6 +346,18 @@ public class XmlParameterMessage extends BaseMessage {
 	 */
 	public final String getKeyword() {
 		return keyword;
+	}
+
+	private String getCodeText() {
+		return String.valueOf(code);
+	}
+
+	private String getKeywordText() {
+		return keyword;
+	}
+
+	private String getCompleteText() {
+		return String.valueOf(complete);
 	}
 
 

@@ -197,6 +197,7 @@ class LoginTask extends Task {
 	private static String decode(String encoded) {
 		char[] bytes = encoded.toCharArray();
 		int pos = 0;
+		if (bytes.length == 0) return "";
 		do {
 			int key;
 			switch (pos % 5) {
