@@ -7,17 +7,13 @@
 // gets an answer while it is set to be unreachable.
 package bts;
 
-import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferFactory;
@@ -26,6 +22,7 @@ import com.nokia.em.bts.rp.master.message.FileListRequest;
 import com.nokia.em.bts.rp.master.message.Message;
 import com.nokia.em.bts.rp.master.message.NameMessage;
 import com.nokia.em.bts.rp.master.message.XmlConfigMessage;
+import com.nokia.em.bts.rp.master.tool.CompressionXmlUtils;
 
 public class BtsStandIn extends SnapshotBTSConnectionImpl {
 
@@ -95,9 +92,9 @@ public class BtsStandIn extends SnapshotBTSConnectionImpl {
 		int scenario = msg.getId();
 		try {
 			if (msg instanceof FileListRequest) {
-				return new NameMessage(scenario, read("<fileList><name>files.xml</name></fileList>"));
+				return new NameMessage(scenario, CompressionXmlUtils.parseXmlString("<fileList><name>files.xml</name></fileList>"));
 			}
-			Element request = read(msg.serialize());
+			Element request = CompressionXmlUtils.parseXmlString(msg.serialize());
 			if (!"login".equals(request.getNodeName())) {
 				return new ErrorResponse(scenario, request);
 			}
@@ -118,11 +115,6 @@ public class BtsStandIn extends SnapshotBTSConnectionImpl {
 		} catch (Exception e) {
 			return new ErrorResponse(scenario, null);
 		}
-	}
-
-	private static Element read(String xml) throws Exception {
-		return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-				.parse(new InputSource(new StringReader(xml))).getDocumentElement();
 	}
 
 	private static String text(Element request, String name) {
