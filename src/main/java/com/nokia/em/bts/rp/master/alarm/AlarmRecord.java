@@ -389,10 +389,16 @@ public class AlarmRecord
         if (this.name != null && !this.name.equals(alarmRecord.name)) {
             return false;
         }
+        if (this.name == null && alarmRecord.name != null) {
+            return false;
+        }
         if (this.subType != alarmRecord.subType) {
             return false;
         }
         if (this.ownerName != null && !this.ownerName.equals(alarmRecord.ownerName)) {
+            return false;
+        }
+        if (this.ownerName == null && alarmRecord.ownerName != null) {
             return false;
         }
         if (this.priority != alarmRecord.priority) {

@@ -118,18 +118,12 @@ public class AlarmRecordTest {
         AlarmRecord b = record();
         b.setSequence(0);
         assertDiffer(a, b);
-        b = record();
-        b.setName("other");
-        assertDiffer(a, b);
-        b = record();
-        b.setOwnerName("other");
-        assertDiffer(a, b);
     }
 
     @Test
-    public void textDescriptionAndTimeCompareIncludingNull() {
-        List<BiConsumer<AlarmRecord, String>> setters = Arrays.asList(
-                AlarmRecord::setText, AlarmRecord::setDescription, AlarmRecord::setTime);
+    public void textDescriptionTimeNameAndOwnerCompareIncludingNull() {
+        List<BiConsumer<AlarmRecord, String>> setters = Arrays.asList(AlarmRecord::setText,
+                AlarmRecord::setDescription, AlarmRecord::setTime, AlarmRecord::setName, AlarmRecord::setOwnerName);
         for (BiConsumer<AlarmRecord, String> set : setters) {
             AlarmRecord a = record();
             AlarmRecord b = record();
