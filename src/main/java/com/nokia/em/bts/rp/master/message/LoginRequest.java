@@ -1,5 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
+import com.nokia.em.bts.rp.master.tool.CompressionXmlUtils;
+
 /**
  * Request to log in to a BTS, optionally setting a new password.
  */
@@ -21,10 +23,10 @@ public class LoginRequest extends Message {
 	@Override
 	public String serialize() {
 		StringBuilder message = new StringBuilder();
-		message.append("<login><user>").append(user).append("</user>");
-		message.append("<password>").append(password).append("</password>");
+		message.append("<login><user>").append(CompressionXmlUtils.escape(user)).append("</user>");
+		message.append("<password>").append(CompressionXmlUtils.escape(String.valueOf(password))).append("</password>");
 		if (newPassword != null) {
-			message.append("<newPassword>").append(newPassword).append("</newPassword>");
+			message.append("<newPassword>").append(CompressionXmlUtils.escape(String.valueOf(newPassword))).append("</newPassword>");
 		}
 		message.append("<readOnly>").append(readOnly).append("</readOnly></login>");
 		return message.toString();

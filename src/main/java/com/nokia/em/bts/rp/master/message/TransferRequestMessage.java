@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.bts.rp.master.tool.CompressionXmlUtils;
 import com.nokia.em.poseidon.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,20 +210,20 @@ public class TransferRequestMessage
     StringBuilder localStringBuilder = new StringBuilder();
     FileEntry localFileEntry = entries.get(0);
     localStringBuilder.append(lookupStrings[15]);
-    localStringBuilder.append(localFileEntry.getHost());
+    localStringBuilder.append(CompressionXmlUtils.escape(localFileEntry.getHost()));
     localStringBuilder.append(lookupStrings[8]);
-    localStringBuilder.append(localFileEntry.getUser());
+    localStringBuilder.append(CompressionXmlUtils.escape(localFileEntry.getUser()));
     localStringBuilder.append(lookupStrings[6]);
-    localStringBuilder.append(localFileEntry.getPath());
+    localStringBuilder.append(CompressionXmlUtils.escape(localFileEntry.getPath()));
     localStringBuilder.append(lookupStrings[14]);
-    localStringBuilder.append(String.valueOf(localFileEntry.getPassword()));
+    localStringBuilder.append(CompressionXmlUtils.escape(String.valueOf(localFileEntry.getPassword())));
     localStringBuilder.append(lookupStrings[4]);
     localStringBuilder.append(formatCode(code));
     localStringBuilder.append(lookupStrings[12]);
     if (interval != -1L)
     {
       localStringBuilder.append(lookupStrings[5]);
-      localStringBuilder.append(localFileEntry.getHost());
+      localStringBuilder.append(CompressionXmlUtils.escape(localFileEntry.getHost()));
       localStringBuilder.append(lookupStrings[10]);
       localStringBuilder.append(interval);
       localStringBuilder.append(lookupStrings[11]);

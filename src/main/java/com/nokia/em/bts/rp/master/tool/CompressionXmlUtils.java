@@ -35,6 +35,14 @@ public class CompressionXmlUtils {
 	}
 
 	/**
+	 * @return the text with the characters that XML markup reserves written as entities
+	 */
+	public static String escape(String text) {
+		return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+
+	/**
 	 * @return the document element of the XML text
 	 */
 	public static Element parseXmlString(String xml) {

@@ -62,6 +62,19 @@ public class RequestTest {
 	}
 
 	@Test
+	public void markupInValuesIsEscaped() {
+		FileEntry entry = new FileEntry();
+		entry.setHost("h&");
+		entry.setUser("u<");
+		entry.setPath("/p>");
+		entry.setPassword("p\"'".toCharArray());
+		assertEquals("h&amp;u&lt;/p&gt;p&quot;&apos;", new TransferRequestMessage(1, entry, 36).serialize());
+		assertEquals("<login><user>u&lt;</user><password>p&amp;</password><newPassword>&gt;</newPassword>"
+				+ "<readOnly>false</readOnly></login>",
+				new LoginRequest(1, "u<", "p&".toCharArray(), ">".toCharArray(), false).serialize());
+	}
+
+	@Test
 	public void fileListGivesDirectoriesOnceInOrder() {
 		System.setProperty("master.directories", "/a,/b,/c");
 		MessageFlags.mode = 1;

@@ -105,7 +105,7 @@ public class LoginManagerTest {
 
 	@Test
 	public void requestTheBtsCannotReadIsAnError() throws Exception {
-		manager.login(listener, "<operator", "secret".toCharArray());
+		manager.login(listener, "\u0001operator", "secret".toCharArray());
 		assertEquals("error", outcome());
 	}
 
