@@ -367,7 +367,10 @@ public class AlarmRecord
         final NodeList childNodes = elementsByTagName.item(0).getChildNodes();
         for (int i = 0; i < childNodes.getLength(); ++i) {
             final Node item = childNodes.item(i);
-            this.putExtra(item.getNodeName(), item.getFirstChild().getNodeValue().trim());
+            if (item.getNodeType() != Node.ELEMENT_NODE) {
+                continue;
+            }
+            this.putExtra(item.getNodeName(), item.getTextContent().trim());
         }
     }
     

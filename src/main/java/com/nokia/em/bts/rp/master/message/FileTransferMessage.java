@@ -90,11 +90,14 @@ public class FileTransferMessage extends BaseMessage {
                     if (child.getNodeName().compareTo(tagNames[2]) == 0
                             && child.getFirstChild() != null) {
                         entry.setOptionalText(child.getFirstChild().getNodeValue().trim());
-                    } else if (child.getNodeName().compareTo(tagNames[1]) == 0) {
+                    } else if (child.getNodeName().compareTo(tagNames[1]) == 0
+                            && child.getFirstChild() != null) {
                         entry.setText(child.getFirstChild().getNodeValue().trim());
-                    } else if (child.getNodeName().compareTo(tagNames[0]) == 0) {
+                    } else if (child.getNodeName().compareTo(tagNames[0]) == 0
+                            && child.getFirstChild() != null) {
                         entry.setLabel(child.getFirstChild().getNodeValue().trim());
-                    } else if (child.getNodeName().compareTo(tagNames[4]) == 0) {
+                    } else if (child.getNodeName().compareTo(tagNames[4]) == 0
+                            && child.getFirstChild() != null) {
                         entry.setChars(child.getFirstChild().getNodeValue().trim().toCharArray());
                     }
                 }

@@ -70,7 +70,7 @@ public class NameMessage extends BaseMessage {
             return;
         }
 
-        name = nl.item(0).getFirstChild().getNodeValue();
+        name = nl.item(0).getTextContent();
     }
 
     /**

@@ -71,7 +71,7 @@ public class ResultCodeMessage extends BaseMessage {
             return;
         }
 
-        if (nl.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[2]) == 0) {
+        if (nl.item(0).getTextContent().trim().compareTo(tagNames[2]) == 0) {
             code = 37;
             return;
         } else {

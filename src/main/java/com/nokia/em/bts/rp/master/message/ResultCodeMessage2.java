@@ -25,15 +25,15 @@ public class ResultCodeMessage2
     if (resultCodeElements.getLength() == 0) {
       this.resultCode = 34;
     }
-    else if (resultCodeElements.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[2]) == 0) {
+    else if (resultCodeElements.item(0).getTextContent().trim().compareTo(tagNames[2]) == 0) {
       this.resultCode = 65;
     }
-    else if (resultCodeElements.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[4]) == 0) {
+    else if (resultCodeElements.item(0).getTextContent().trim().compareTo(tagNames[4]) == 0) {
       this.resultCode = 66;
     }
     else
     {
-      if (resultCodeElements.item(0).getFirstChild().getNodeValue().trim().compareTo(tagNames[0]) == 0) {
+      if (resultCodeElements.item(0).getTextContent().trim().compareTo(tagNames[0]) == 0) {
         this.resultCode = 67;
       }
       else {

@@ -119,16 +119,16 @@ public class XmlConfigMessage extends BaseMessage {
                         config.setEnabled(stringTable[2].equalsIgnoreCase(configNode.getFirstChild ().getNodeValue ()));
                     }
                 }
-                else if (stringTable[4].equals (configNode.getNodeName ())) {
+                else if (stringTable[4].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
                 	config.setName(configNode.getFirstChild ().getNodeValue().trim());
                 }
-                else if (stringTable[0].equals (configNode.getNodeName ())) {
+                else if (stringTable[0].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
                 	config.setAddress(configNode.getFirstChild ().getNodeValue().trim());
                 }
-                else if (stringTable[1].equals (configNode.getNodeName())) {
+                else if (stringTable[1].equals (configNode.getNodeName()) && configNode.hasChildNodes()) {
                 	config.setValue(configNode.getFirstChild ().getNodeValue().trim());
                 }
-                else if (stringTable[5].equals (configNode.getNodeName ())) {
+                else if (stringTable[5].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
                 	config.setDescription(configNode.getFirstChild ().getNodeValue().trim());
                 }
             }catch(NumberFormatException ne){throw ne;}

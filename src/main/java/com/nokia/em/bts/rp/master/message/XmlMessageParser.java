@@ -1,6 +1,5 @@
 package com.nokia.em.bts.rp.master.message;
 
-import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 
 import javax.xml.XMLConstants;
@@ -91,8 +90,8 @@ public class XmlMessageParser implements MessageFactory {
                 int cellid = 0, msgId = 0, msgAddr = 0;
                 Message msg = null;
                 try {
-                        Document doc = parser.parse(new ByteArrayInputStream(
-                                        message.getContent().getBytes()));
+                        Document doc = parser.parse(new InputSource(new StringReader(
+                                        message.getContent())));
                         Element e = doc.getDocumentElement();
                         if (e.getNodeName().compareTo(strings[11]) == 0) {
                                 NodeList logicList = e.getChildNodes();

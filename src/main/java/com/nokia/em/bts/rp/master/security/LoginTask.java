@@ -124,6 +124,7 @@ class LoginTask extends Task {
 					int new_scenario = manager.connection.createScenario();
 					manager.connection.sendToBTS(new FileListRequest(new_scenario));
 					Message response_2 = manager.connection.receiveFromBTS(new_scenario, 30000L);
+					manager.connection.deleteScenario(new_scenario);
 					if (response_2 instanceof NameMessage) {
 						NameMessage response_new = (NameMessage) response_2;
 						manager.connection.getFileTransferFactory().setFileList(response_new.getName());
