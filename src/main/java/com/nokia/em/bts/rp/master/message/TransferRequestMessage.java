@@ -21,121 +21,121 @@ public class TransferRequestMessage
   private List<FileEntry> entries = new ArrayList<FileEntry>();
   private int resultCode = -1;
   
-  public TransferRequestMessage(int paramInt1, FileEntry paramFileEntry, int paramInt2, long paramLong)
+  public TransferRequestMessage(int id, FileEntry entry, int code, long interval)
   {
-    super(paramInt1);
-    entries.add(paramFileEntry);
-    code = paramInt2;
-    interval = paramLong;
+    super(id);
+    entries.add(entry);
+    this.code = code;
+    this.interval = interval;
   }
   
-  public TransferRequestMessage(int paramInt1, FileEntry paramFileEntry, int paramInt2, long paramLong, Message.BaseOptions paramBaseOptions)
+  public TransferRequestMessage(int id, FileEntry entry, int code, long interval, Message.BaseOptions options)
   {
-    super(paramInt1, paramBaseOptions);
-    entries.add(paramFileEntry);
-    code = paramInt2;
-    interval = paramLong;
+    super(id, options);
+    entries.add(entry);
+    this.code = code;
+    this.interval = interval;
   }
   
-  public TransferRequestMessage(int paramInt1, FileEntry paramFileEntry, int paramInt2, Message.BaseOptions paramBaseOptions)
+  public TransferRequestMessage(int id, FileEntry entry, int code, Message.BaseOptions options)
   {
-    this(paramInt1, paramFileEntry, paramInt2, -1L, paramBaseOptions);
+    this(id, entry, code, -1L, options);
   }
   
-  public TransferRequestMessage(int paramInt1, FileEntry paramFileEntry, int paramInt2)
+  public TransferRequestMessage(int id, FileEntry entry, int code)
   {
-    this(paramInt1, paramFileEntry, paramInt2, -1L);
+    this(id, entry, code, -1L);
   }
   
-  public TransferRequestMessage(int paramInt1, FileEntry paramFileEntry, int paramInt2, int paramInt3)
+  public TransferRequestMessage(int id, FileEntry entry, int code, int count)
   {
-    this(paramInt1, paramFileEntry, paramInt2, -1L);
-    count = paramInt3;
+    this(id, entry, code, -1L);
+    this.count = count;
   }
   
-  public TransferRequestMessage(int paramInt, Node paramNode)
+  public TransferRequestMessage(int id, Node node)
     throws Exception
   {
-    super(paramInt);
-    NodeList localNodeList1 = paramNode.getChildNodes();
-    for (int i = 0; i < localNodeList1.getLength(); i++)
+    super(id);
+    NodeList children = node.getChildNodes();
+    for (int i = 0; i < children.getLength(); i++)
     {
-      Node localNode = localNodeList1.item(i);
-      if (localNode.getNodeName().equalsIgnoreCase(lookupStrings[22]))
+      Node child = children.item(i);
+      if (child.getNodeName().equalsIgnoreCase(lookupStrings[22]))
       {
-        FileEntry localFileEntry = new FileEntry();
-        NodeList localNodeList2 = localNode.getChildNodes();
-        for (int j = 0; j < localNodeList2.getLength(); j++)
+        FileEntry entry = new FileEntry();
+        NodeList fields = child.getChildNodes();
+        for (int j = 0; j < fields.getLength(); j++)
         {
-          Node localNode2 = localNodeList2.item(j);
-          if ((!localNode2.hasChildNodes()) || (localNode2.getFirstChild().getNodeValue() == null)) {
+          Node field = fields.item(j);
+          if ((!field.hasChildNodes()) || (field.getFirstChild().getNodeValue() == null)) {
             continue;
           }
-          fillEntry(localFileEntry, localNode2);
+          fillEntry(entry, field);
         }
-        entries.add(localFileEntry);
+        entries.add(entry);
       }
       else
       {
-        if (!localNode.hasChildNodes()) {
+        if (!child.hasChildNodes()) {
           continue;
         }
-        if (localNode.getFirstChild().getNodeValue() == null) {
+        if (child.getFirstChild().getNodeValue() == null) {
           continue;
         }
-        if (lookupStrings[24].equalsIgnoreCase(localNode.getNodeName()))
+        if (lookupStrings[24].equalsIgnoreCase(child.getNodeName()))
         {
-          resultCode = parseCode(localNode.getFirstChild().getNodeValue().trim());
+          resultCode = parseCode(child.getFirstChild().getNodeValue().trim());
         }
-        else if (lookupStrings[26].equals(localNode.getNodeName()))
+        else if (lookupStrings[26].equals(child.getNodeName()))
         {
-          name = localNode.getFirstChild().getNodeValue().trim();
+          name = child.getFirstChild().getNodeValue().trim();
         }
-        else if (lookupStrings[27].equalsIgnoreCase(localNode.getNodeName()))
+        else if (lookupStrings[27].equalsIgnoreCase(child.getNodeName()))
         {
-          enabled = Boolean.valueOf(localNode.getFirstChild().getNodeValue().trim()).booleanValue();
+          enabled = Boolean.parseBoolean(child.getFirstChild().getNodeValue().trim());
         }
-        else if (lookupStrings[23].equalsIgnoreCase(localNode.getNodeName()))
+        else if (lookupStrings[23].equalsIgnoreCase(child.getNodeName()))
         {
-          String str = localNode.getFirstChild().getNodeValue().trim();
-          status = (StringUtil.isInteger(str) ? Integer.valueOf(str).intValue() : -1);
+          String str = child.getFirstChild().getNodeValue().trim();
+          status = (StringUtil.isInteger(str) ? Integer.parseInt(str) : -1);
         }
-        else if (lookupStrings[25].equalsIgnoreCase(localNode.getNodeName()))
+        else if (lookupStrings[25].equalsIgnoreCase(child.getNodeName()))
         {
-          String str = localNode.getFirstChild().getNodeValue().trim();
-          sequence = (StringUtil.isInteger(str) ? Integer.valueOf(str).intValue() : -1);
+          String str = child.getFirstChild().getNodeValue().trim();
+          sequence = (StringUtil.isInteger(str) ? Integer.parseInt(str) : -1);
         }
       }
     }
   }
   
-  static int parseCode(String paramString)
+  static int parseCode(String name)
   {
-    if (paramString.equalsIgnoreCase(lookupStrings[19])) {
+    if (name.equalsIgnoreCase(lookupStrings[19])) {
       return 36;
     }
-    if (paramString.equalsIgnoreCase(lookupStrings[21])) {
+    if (name.equalsIgnoreCase(lookupStrings[21])) {
       return 37;
     }
-    if (paramString.equalsIgnoreCase(lookupStrings[20])) {
+    if (name.equalsIgnoreCase(lookupStrings[20])) {
       return 66;
     }
-    if (paramString.equalsIgnoreCase(lookupStrings[18])) {
+    if (name.equalsIgnoreCase(lookupStrings[18])) {
       return 88;
     }
-    if (paramString.equalsIgnoreCase(lookupStrings[17])) {
+    if (name.equalsIgnoreCase(lookupStrings[17])) {
       return 89;
     }
-    if (paramString.equalsIgnoreCase(lookupStrings[16])) {
+    if (name.equalsIgnoreCase(lookupStrings[16])) {
       return 27;
     }
     return -1;
   }
   
   // the name of a code: the reverse of parseCode
-  static String formatCode(int paramInt)
+  static String formatCode(int code)
   {
-    switch (paramInt)
+    switch (code)
     {
     case 36: 
       return lookupStrings[19];
@@ -159,23 +159,23 @@ public class TransferRequestMessage
     return name;
   }
   
-  static void fillEntry(FileEntry paramFileEntry, Node paramNode)
+  static void fillEntry(FileEntry entry, Node node)
   {
-    if (paramNode.getNodeName().equalsIgnoreCase(lookupStrings[3]))
+    if (node.getNodeName().equalsIgnoreCase(lookupStrings[3]))
     {
-      paramFileEntry.setUser(paramNode.getFirstChild().getNodeValue().trim());
+      entry.setUser(node.getFirstChild().getNodeValue().trim());
     }
-    else if (paramNode.getNodeName().equalsIgnoreCase(lookupStrings[2]))
+    else if (node.getNodeName().equalsIgnoreCase(lookupStrings[2]))
     {
-      paramFileEntry.setPath(paramNode.getFirstChild().getNodeValue().trim());
+      entry.setPath(node.getFirstChild().getNodeValue().trim());
     }
-    else if (paramNode.getNodeName().equalsIgnoreCase(lookupStrings[0]))
+    else if (node.getNodeName().equalsIgnoreCase(lookupStrings[0]))
     {
-      paramFileEntry.setHost(paramNode.getFirstChild().getNodeValue().trim());
+      entry.setHost(node.getFirstChild().getNodeValue().trim());
     }
-    else if (paramNode.getNodeName().equalsIgnoreCase(lookupStrings[1]))
+    else if (node.getNodeName().equalsIgnoreCase(lookupStrings[1]))
     {
-      paramFileEntry.setPassword(paramNode.getFirstChild().getNodeValue().trim().toCharArray());
+      entry.setPassword(node.getFirstChild().getNodeValue().trim().toCharArray());
     }
   }
   
@@ -207,35 +207,35 @@ public class TransferRequestMessage
   @Override
   public String toMessageString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    FileEntry localFileEntry = entries.get(0);
-    localStringBuilder.append(lookupStrings[15]);
-    localStringBuilder.append(CompressionXmlUtils.escape(localFileEntry.getHost()));
-    localStringBuilder.append(lookupStrings[8]);
-    localStringBuilder.append(CompressionXmlUtils.escape(localFileEntry.getUser()));
-    localStringBuilder.append(lookupStrings[6]);
-    localStringBuilder.append(CompressionXmlUtils.escape(localFileEntry.getPath()));
-    localStringBuilder.append(lookupStrings[14]);
-    localStringBuilder.append(CompressionXmlUtils.escape(String.valueOf(localFileEntry.getPassword())));
-    localStringBuilder.append(lookupStrings[4]);
-    localStringBuilder.append(formatCode(code));
-    localStringBuilder.append(lookupStrings[12]);
+    StringBuilder message = new StringBuilder();
+    FileEntry entry = entries.get(0);
+    message.append(lookupStrings[15]);
+    message.append(CompressionXmlUtils.escape(entry.getHost()));
+    message.append(lookupStrings[8]);
+    message.append(CompressionXmlUtils.escape(entry.getUser()));
+    message.append(lookupStrings[6]);
+    message.append(CompressionXmlUtils.escape(entry.getPath()));
+    message.append(lookupStrings[14]);
+    message.append(CompressionXmlUtils.escape(String.valueOf(entry.getPassword())));
+    message.append(lookupStrings[4]);
+    message.append(formatCode(code));
+    message.append(lookupStrings[12]);
     if (interval != -1L)
     {
-      localStringBuilder.append(lookupStrings[5]);
-      localStringBuilder.append(CompressionXmlUtils.escape(localFileEntry.getHost()));
-      localStringBuilder.append(lookupStrings[10]);
-      localStringBuilder.append(interval);
-      localStringBuilder.append(lookupStrings[11]);
+      message.append(lookupStrings[5]);
+      message.append(CompressionXmlUtils.escape(entry.getHost()));
+      message.append(lookupStrings[10]);
+      message.append(interval);
+      message.append(lookupStrings[11]);
     }
     if (count != -1)
     {
-      localStringBuilder.append(lookupStrings[13]);
-      localStringBuilder.append(count);
-      localStringBuilder.append(lookupStrings[7]);
+      message.append(lookupStrings[13]);
+      message.append(count);
+      message.append(lookupStrings[7]);
     }
-    localStringBuilder.append(lookupStrings[9]);
-    return localStringBuilder.toString();
+    message.append(lookupStrings[9]);
+    return message.toString();
   }
   
   public int getCode()
@@ -267,36 +267,36 @@ public class TransferRequestMessage
   static final String stringKey16;
   
   // Decodes an obfuscated string constant by XOR with a repeating five-value key.
-  private static String decode(String paramString)
+  private static String decode(String encoded)
   {
-    char[] cArray = paramString.toCharArray();
-    int k = cArray.length;
-    int m = 0;
-    if (cArray.length == 0) return "";
+    char[] chars = encoded.toCharArray();
+    int length = chars.length;
+    int i = 0;
+    if (chars.length == 0) return "";
     do
     {
-      int j;
-      switch (m % 5)
+      int key;
+      switch (i % 5)
       {
       case 0: 
-        j = 11;
+        key = 11;
         break;
       case 1: 
-        j = 43;
+        key = 43;
         break;
       case 2: 
-        j = 2;
+        key = 2;
         break;
       case 3: 
-        j = 85;
+        key = 85;
         break;
       default: 
-        j = 68;
+        key = 68;
       }
-      cArray[m] = ((char)(cArray[m] ^ j));
-      m++;
-    } while (m < k);
-    return new String(cArray).intern();
+      chars[i] = ((char)(chars[i] ^ key));
+      i++;
+    } while (i < length);
+    return new String(chars).intern();
   }
   
   static
