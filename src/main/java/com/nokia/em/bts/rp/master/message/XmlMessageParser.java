@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
@@ -183,8 +184,7 @@ public class XmlMessageParser implements MessageFactory {
                                         }
                                         msg.setMsgId(msgId);
                                         msg.setMsgAddr(msgAddr);
-                    				boolean auth = message.getResponseCode() == 401;
-                    				msg.setUnauthorized(auth);
+                    				msg.setUnauthorized(message.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED);
                     				return msg;
                                 }
                         }
@@ -193,16 +193,16 @@ public class XmlMessageParser implements MessageFactory {
             } catch (SAXParseException e) {
                     String s = strings[15] + e.getLineNumber() + strings[22] + e.getSystemId();
                     logger.error(strings[4] + s);
-                    throw new InstantiationException(strings[5] + e + "");
+                    throw new InstantiationException(strings[5] + e);
             } catch (SAXException e) {
                     logger.error(strings[21], e);
-                    throw new InstantiationException(strings[17] + e + "");
+                    throw new InstantiationException(strings[17] + e);
             } catch (Exception e) {
                     logger.error(strings[28], e);
-                    throw new InstantiationException(strings[32] + e + "");
+                    throw new InstantiationException(strings[32] + e);
             } catch (Throwable e) {
                     logger.error(strings[16], e);
-                    throw new InstantiationException(strings[36] + e + "");
+                    throw new InstantiationException(strings[36] + e);
             }
         }
 
