@@ -54,7 +54,7 @@ public class LoginManager implements LoginService {
 
 	static boolean busy = false;
 
-	private static final int RESPONSE_TIMEOUT = 60000;
+	static final int RESPONSE_TIMEOUT = 60000;
 
 	HeaderSettings serverInfo = null;
 	AccessInfo accessInfo;
@@ -144,8 +144,7 @@ public class LoginManager implements LoginService {
 	public void loginWithNewPassword(final LoginListener listener, final String user, final char[] current_pass,
 			final char[] new_pass, final boolean read_only) {
 
-		final LoginManager manager = this;
-		(new LoginTask(manager, listener, user, current_pass, new_pass, read_only)).start();
+		(new LoginTask(this, listener, user, current_pass, new_pass, read_only)).start();
 	}
 
 	/**

@@ -69,8 +69,7 @@ class LoginTask extends Task {
 			if (manager.retryEnabled) {
 				manager.failed = false;
 
-				int i = 0;
-				for (; i < 3; i++) {
+				for (int i = 0; i < 3; i++) {
 					if (!attemptLogin(listener, userName, password, newPassword, readOnly, i == 2)) {
 						manager.failed = false;
 						if (!altMode) {
@@ -110,14 +109,14 @@ class LoginTask extends Task {
 		int scenario = manager.connection.createScenario();
 		LoginRequest request = new LoginRequest(scenario, user, current_pass, new_pass, read_only);
 		manager.connection.sendToBTS(request);
-		Message response = manager.connection.receiveFromBTS(scenario, 60000L);
+		Message response = manager.connection.receiveFromBTS(scenario, LoginManager.RESPONSE_TIMEOUT);
 		manager.connection.deleteScenario(scenario);
 
 		if (response instanceof XmlConfigMessage) {
 			XmlConfigMessage xml_data = (XmlConfigMessage) response;
 			manager.serverInfo = xml_data.getHeader();
-			manager.accessInfo = ((XmlConfigMessage) response).getConfig();
-			manager.extraInfo = ((XmlConfigMessage) response).getOptions();
+			manager.accessInfo = xml_data.getConfig();
+			manager.extraInfo = xml_data.getOptions();
 
 			if (xml_data.getMessageType() == 34) {
 				if (MasterContext.needsFileList()) {
