@@ -326,51 +326,51 @@ public class AlarmRecord
     }
     
     public final String toXml() {
-        final Element parseXmlString = CompressionXmlUtils.parseXmlString(this.xml);
-        final Document ownerDocument = parseXmlString.getOwnerDocument();
-        final NodeList elementsByTagName = parseXmlString.getElementsByTagName(AlarmRecord.xmlTagNames[6]);
-        Node element = null;
-        if (elementsByTagName == null || elementsByTagName.getLength() == 0) {
-            element = ownerDocument.createElement(AlarmRecord.xmlTagNames[5]);
-            parseXmlString.appendChild(element);
+        final Element root = CompressionXmlUtils.parseXmlString(this.xml);
+        final Document document = root.getOwnerDocument();
+        final NodeList extrasNodes = root.getElementsByTagName(AlarmRecord.xmlTagNames[6]);
+        Node parent = null;
+        if (extrasNodes == null || extrasNodes.getLength() == 0) {
+            parent = document.createElement(AlarmRecord.xmlTagNames[5]);
+            root.appendChild(parent);
         }
         else {
-            element = elementsByTagName.item(0);
+            parent = extrasNodes.item(0);
         }
-        final Iterator<String> iterator = this.extras.keySet().iterator();
-        while (iterator.hasNext()) {
-            final String s = iterator.next();
-            final String s2 = this.extras.get(s);
-            final NodeList elementsByTagName2 = ownerDocument.getElementsByTagName(s);
-            Node element2;
-            if (elementsByTagName2.getLength() == 0) {
-                element2 = ownerDocument.createElement(s);
+        final Iterator<String> keys = this.extras.keySet().iterator();
+        while (keys.hasNext()) {
+            final String key = keys.next();
+            final String value = this.extras.get(key);
+            final NodeList existing = document.getElementsByTagName(key);
+            Node extraElement;
+            if (existing.getLength() == 0) {
+                extraElement = document.createElement(key);
             }
             else {
-                element2 = elementsByTagName2.item(0);
+                extraElement = existing.item(0);
             }
-            if (element2.hasChildNodes()) {
-                element2.removeChild(element2.getFirstChild());
+            if (extraElement.hasChildNodes()) {
+                extraElement.removeChild(extraElement.getFirstChild());
             }
-            element2.appendChild(ownerDocument.createTextNode(s2));
-            element.appendChild(element2);
+            extraElement.appendChild(document.createTextNode(value));
+            parent.appendChild(extraElement);
         }
-        return CompressionXmlUtils.nodeToString(parseXmlString);
+        return CompressionXmlUtils.nodeToString(root);
     }
     
-    private void parseExtras(final String s) {
-        final Element parseXmlString = CompressionXmlUtils.parseXmlString(s);
-        final NodeList elementsByTagName = parseXmlString.getElementsByTagName(AlarmRecord.xmlTagNames[7]);
-        if (elementsByTagName == null || elementsByTagName.getLength() == 0) {
+    private void parseExtras(final String xml) {
+        final Element root = CompressionXmlUtils.parseXmlString(xml);
+        final NodeList extrasNodes = root.getElementsByTagName(AlarmRecord.xmlTagNames[7]);
+        if (extrasNodes == null || extrasNodes.getLength() == 0) {
             return;
         }
-        final NodeList childNodes = elementsByTagName.item(0).getChildNodes();
-        for (int i = 0; i < childNodes.getLength(); ++i) {
-            final Node item = childNodes.item(i);
-            if (item.getNodeType() != Node.ELEMENT_NODE) {
+        final NodeList children = extrasNodes.item(0).getChildNodes();
+        for (int i = 0; i < children.getLength(); ++i) {
+            final Node child = children.item(i);
+            if (child.getNodeType() != Node.ELEMENT_NODE) {
                 continue;
             }
-            this.putExtra(item.getNodeName(), item.getTextContent().trim());
+            this.putExtra(child.getNodeName(), child.getTextContent().trim());
         }
     }
     
@@ -514,85 +514,84 @@ public class AlarmRecord
     
     @Override
     public int hashCode() {
-        final int n = 29 * (29 * (29 * (29 * (29 * (29 * (29 * (29 * this.severity + this.category) + this.source) + this.status) + this.type) + this.sequence) + this.instanceId) + this.subType) + this.priority;
+        final int n = HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * this.severity + this.category) + this.source) + this.status) + this.type) + this.sequence) + this.instanceId) + this.subType) + this.priority;
         int n2;
         if (this.name != null) {
-            n2 = 29 * n + this.name.hashCode();
+            n2 = HASH_PRIME * n + this.name.hashCode();
             if (AlarmRecord.patchEnabled) {
-                final int counter = Message.counter + 1;
-                Message.counter = counter;
-                n2 *= 29;
+                Message.counter++;
+                n2 *= HASH_PRIME;
             }
         }
         else {
-            n2 = 29 * n;
+            n2 = HASH_PRIME * n;
         }
         int n3;
         if (this.ownerName != null) {
-            n3 = 29 * n2 + this.ownerName.hashCode();
+            n3 = HASH_PRIME * n2 + this.ownerName.hashCode();
             if (AlarmRecord.patchEnabled) {
-                n3 *= 29;
+                n3 *= HASH_PRIME;
             }
         }
         else {
-            n3 = 29 * n2;
+            n3 = HASH_PRIME * n2;
         }
         int n4;
         if (this.text != null) {
-            n4 = 29 * n3 + this.text.hashCode();
+            n4 = HASH_PRIME * n3 + this.text.hashCode();
             if (AlarmRecord.patchEnabled) {
-                n4 *= 29;
+                n4 *= HASH_PRIME;
             }
         }
         else {
-            n4 = 29 * n3;
+            n4 = HASH_PRIME * n3;
         }
         int n5;
         if (this.description != null) {
-            n5 = 29 * n4 + this.description.hashCode();
+            n5 = HASH_PRIME * n4 + this.description.hashCode();
             if (AlarmRecord.patchEnabled) {
-                n5 *= 29;
+                n5 *= HASH_PRIME;
             }
         }
         else {
-            n5 = 29 * n4;
+            n5 = HASH_PRIME * n4;
         }
         int n6;
         if (this.attributes != null) {
-            n6 = 29 * n5 + this.attributes.hashCode();
+            n6 = HASH_PRIME * n5 + this.attributes.hashCode();
             if (AlarmRecord.patchEnabled) {
-                n6 *= 29;
+                n6 *= HASH_PRIME;
             }
         }
         else {
-            n6 = 29 * n5;
+            n6 = HASH_PRIME * n5;
         }
         int n7;
         if (this.parameters != null) {
-            n7 = 29 * n6 + this.parameters.hashCode();
+            n7 = HASH_PRIME * n6 + this.parameters.hashCode();
             if (AlarmRecord.patchEnabled) {
-                n7 *= 29;
+                n7 *= HASH_PRIME;
             }
         }
         else {
-            n7 = 29 * n6;
+            n7 = HASH_PRIME * n6;
         }
         int n8 = n7;
         if (this.time != null) {
-            n8 = 29 * n7 + this.time.hashCode();
+            n8 = HASH_PRIME * n7 + this.time.hashCode();
         }
         int n9;
         if (this.childAlarms != null) {
-            n9 = 29 * n8 + this.childAlarms.hashCode();
+            n9 = HASH_PRIME * n8 + this.childAlarms.hashCode();
             if (AlarmRecord.patchEnabled) {
-                n9 *= 29;
+                n9 *= HASH_PRIME;
             }
         }
         else {
-            n9 = 29 * n8;
+            n9 = HASH_PRIME * n8;
         }
-        final int n10 = 29 * (29 * (29 * (29 * (29 * (29 * (29 * n9 + this.level) + this.subCode) + this.detail) + this.count) + this.flags) + this.details.getSender().hashCode()) + this.details.getReceiver().hashCode();
-        return 29 * n10 + this.details.getStation().hashCode();
+        final int n10 = HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * (HASH_PRIME * n9 + this.level) + this.subCode) + this.detail) + this.count) + this.flags) + this.details.getSender().hashCode()) + this.details.getReceiver().hashCode();
+        return HASH_PRIME * n10 + this.details.getStation().hashCode();
     }
     
     // XOR-decodes an obfuscated string constant
