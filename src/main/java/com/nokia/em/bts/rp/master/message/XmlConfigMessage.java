@@ -320,37 +320,37 @@ public class XmlConfigMessage extends BaseMessage {
 	private static final String[] stringTable = new String[36];
 
 	// XOR-decodes a string constant with a five-byte repeating key
-	private static String decode(final String mux) {
-		final char[] aa = mux.toCharArray();
+	private static String decode(final String encoded) {
+		final char[] chars = encoded.toCharArray();
 		int j = 0;
-		if (aa.length == 0) return "";
+		if (chars.length == 0) return "";
 		do {
-			final int futureValue = ((Character) aa[j]).charValue();
+			final int value = chars[j];
 			switch (j % 5) {
 			case 0: {
-				aa[j] = (char) (futureValue ^ 0x6);
+				chars[j] = (char) (value ^ 0x6);
 				break;
 			}
 			case 1: {
-				aa[j] = (char) (futureValue ^ 0x49);
+				chars[j] = (char) (value ^ 0x49);
 				break;
 			}
 			case 2: {
-				aa[j] = (char) (futureValue ^ 0x59);
+				chars[j] = (char) (value ^ 0x59);
 				break;
 			}
 			case 3: {
-				aa[j] = (char) (futureValue ^ 0x13);
+				chars[j] = (char) (value ^ 0x13);
 				break;
 			}
 			default: {
-				aa[j] = (char) (futureValue ^ 0x16);
+				chars[j] = (char) (value ^ 0x16);
 				break;
 			}
 			}
 			j++;
-		} while (j < aa.length);
-		return new String(aa).intern();
+		} while (j < chars.length);
+		return new String(chars).intern();
 	}
 
 	static {
