@@ -63,8 +63,8 @@ public class EntryListMessage
         
         this.entries.add(entry);
       }
-      // anything other than a text node (type 3) is unexpected here
-      else if (lists.item(i).getNodeType() != 3) {
+      // anything other than a text node is unexpected here
+      else if (lists.item(i).getNodeType() != Node.TEXT_NODE) {
         throw new InstantiationException(tagNames[0]);
       }
     }

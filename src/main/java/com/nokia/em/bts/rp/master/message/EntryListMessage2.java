@@ -10,7 +10,7 @@ import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 
 public class EntryListMessage2 extends BaseMessage {
 
-    private List entries = new ArrayList(1);
+    private List<FileEntry> entries = new ArrayList<FileEntry>(1);
     private static final String firstSpareTag;
     private static final String secondSpareTag;
     private static final String thirdSpareTag;
@@ -87,7 +87,7 @@ public class EntryListMessage2 extends BaseMessage {
     }
 
     public final FileEntry[] getEntries() {
-        return (FileEntry[]) entries.toArray(new FileEntry[0]);
+        return entries.toArray(new FileEntry[0]);
     }
 
 }

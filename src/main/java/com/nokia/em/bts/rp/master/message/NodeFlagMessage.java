@@ -49,7 +49,7 @@ public class NodeFlagMessage extends BaseMessage {
         for (int i = 0; i < root.getLength(); i++) {
             Node node = root.item(i);
             if (node.getNodeName().equals(tagName) && node.hasChildNodes()) {
-                enabled = Boolean.valueOf(node.getFirstChild().getTextContent());
+                enabled = Boolean.parseBoolean(node.getFirstChild().getTextContent());
             }
         }
     }

@@ -318,7 +318,7 @@ public class XmlParameterMessage extends BaseMessage {
 				}
 				i++;
 			} else {
-				addError(new StringBuilder(String.valueOf(getCodeText())).append(labels[12]).append(getKeywordText()).append(labels[9]).append(getCompleteText()).append(labels[5]).toString());
+				addError(new StringBuilder(getCodeText()).append(labels[12]).append(getKeywordText()).append(labels[9]).append(getCompleteText()).append(labels[5]).toString());
 				return;
 			}
 		}
