@@ -27,25 +27,24 @@ public class FileListRequest extends Message {
 	 */
 	@Override
 	public String getContent() {
-		int mode = MessageFlags.mode;
-		StringBuilder tick = new StringBuilder();
-		tick.append(parts[3]);
+		StringBuilder content = new StringBuilder();
+		content.append(parts[3]);
 		String[] dirs = FileTransferFactory.getDirectories();
 		int index = 0;
 		// when the flag is set the first entry is written before the others
-		if (mode != 0 && dirs.length > 0) {
-			tick.append(parts[0]);
-			tick.append(dirs[index]);
-			tick.append(parts[2]);
+		if (MessageFlags.mode != 0 && dirs.length > 0) {
+			content.append(parts[0]);
+			content.append(dirs[index]);
+			content.append(parts[2]);
 			index++;
 		}
 		for (; index < dirs.length; index++) {
-			tick.append(parts[0]);
-			tick.append(dirs[index]);
-			tick.append(parts[2]);
+			content.append(parts[0]);
+			content.append(dirs[index]);
+			content.append(parts[2]);
 		}
-		tick.append(parts[1]);
-		return tick.toString();
+		content.append(parts[1]);
+		return content.toString();
 	}
 
 	private static final String[] parts;
