@@ -79,7 +79,7 @@ class ConnectTask extends Task {
                     {
                         this.wait();
 
-                        if (owner.connected == false)
+                        if (!owner.connected)
                         {
                             isWake = true;
                         }

@@ -102,7 +102,7 @@ public class SnapshotBTSConnectionImpl implements BtsConnection, Service {
     private void loadSnapshot()
     {
         String snapshotFileName=
-        	String.valueOf(MasterContext.getBaseUrl().getFile())+
+        	MasterContext.getBaseUrl().getFile()+
         	MasterContext.fileSeparator
         	+STRINGS[4]
         	+ MasterContext.fileSeparator
@@ -122,7 +122,7 @@ public class SnapshotBTSConnectionImpl implements BtsConnection, Service {
 		    timeDiff1900 = Long.parseLong(time1900);
 
 		    String timeOffsetSetStr = bufferedReader.readLine();
-		    timeOffsetSet = (new Boolean(timeOffsetSetStr)).booleanValue();
+		    timeOffsetSet = Boolean.parseBoolean(timeOffsetSetStr);
 
 		    String timeZoneIDStr = bufferedReader.readLine();
 	   		timeZone = TimeZone.getTimeZone(timeZoneIDStr);
