@@ -71,93 +71,72 @@ public class MasterMessage extends Message {
 		for(int i=0;i<infoNodes.getLength();i++) {
 			Node infoNode = infoNodes.item(i);			
 			if (infoNode.hasChildNodes()) {
-				try {
-					if (infoNode.getFirstChild().getNodeValue() != null) {
-						if (infoNode.getNodeName().equals(labels[23])) {
-							values.add(infoNode.getFirstChild().getNodeValue().trim());
-						} else if (infoNode.getNodeName().equals(labels[22])) {
-							typeCode = toTypeCode(infoNode.getFirstChild().getNodeValue().trim());
-						} else if (infoNode.getNodeName().equals(labels[24])) {
-							classCode = toClassCode(infoNode.getFirstChild().getNodeValue().trim());
-						}
+				if (infoNode.getFirstChild().getNodeValue() != null) {
+					if (infoNode.getNodeName().equals(labels[23])) {
+						values.add(infoNode.getFirstChild().getNodeValue().trim());
+					} else if (infoNode.getNodeName().equals(labels[22])) {
+						typeCode = toTypeCode(infoNode.getFirstChild().getNodeValue().trim());
+					} else if (infoNode.getNodeName().equals(labels[24])) {
+						classCode = toClassCode(infoNode.getFirstChild().getNodeValue().trim());
 					}
-				} catch(Exception e) {
-					throw e;
 				}
 			}
-			try {
-				if (infoNode.getNodeName().equals(labels[21])) {
-					text = CompressionXmlUtils.nodeToString(infoNode);
-				}
-			} catch(Exception e) {
-				throw e;
+			if (infoNode.getNodeName().equals(labels[21])) {
+				text = CompressionXmlUtils.nodeToString(infoNode);
 			}
 		}
 	}
 	
 	static int toClassCode(String clazz) {
-		int classCode = -1;
-		
 		if (clazz.equals(labels[4])) {
-			classCode = 90;
-			return classCode;
+			return 90;
 		}
 		
 		if (clazz.equals(labels[0])) {
-			classCode = 91;
-			return classCode;
+			return 91;
 		}
 
 		if (clazz.equals(labels[3])) {
-			classCode = 92;
-			return classCode;
+			return 92;
 		}
 
 		if (clazz.equals(labels[1])) {
-			classCode = 93;
-			return classCode;
+			return 93;
 		}
 
 		if (clazz.equals(labels[2])) {
-			classCode = 94;
+			return 94;
 		}
 
-		return classCode;
+		return -1;
 	}
 		
 	static int toTypeCode(String type) {
-		int typeCode = 28;
-		
 		if (type.equals(labels[9])) {
-			typeCode = 36;
-			return typeCode;
+			return 36;
 		}
 		
 		if (type.equals(labels[6])) {
-			typeCode = 37;
-			return typeCode;
+			return 37;
 		}
 		
 		if (type.equals(labels[7])) {
-			typeCode = 66;
-			return typeCode;
+			return 66;
 		}
 		
 		if (type.equals(labels[8])) {
-			typeCode = 88;
-			return typeCode;
+			return 88;
 		}
 		
 		if (type.equals(labels[10])) {
-			typeCode = 89;
-			return typeCode;
+			return 89;
 		}
 		
 		if (type.equals(labels[5])) {
-			typeCode = 27;
+			return 27;
 		}
 		
-		return typeCode;
+		return 28;
 	}
 
 	// the name of a class or type code: the reverse of toClassCode and toTypeCode
