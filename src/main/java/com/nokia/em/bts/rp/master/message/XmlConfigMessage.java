@@ -33,10 +33,10 @@ public class XmlConfigMessage extends BaseMessage {
             messageType = 34;
             NodeList settingsNode = sNode.getOwnerDocument().getElementsByTagName(stringTable[14]);
             if (settingsNode.getLength() > 0)
-                try{parseSettings(settingsNode);}catch(Exception e){throw e;}
+                parseSettings(settingsNode);
             NodeList tagsNode = sNode.getOwnerDocument().getElementsByTagName(stringTable[12]);
             if (tagsNode.getLength() > 0)
-                try{parseTags(tagsNode);}catch(Exception e){throw e;}
+                parseTags(tagsNode);
             return;
         }		
 		
@@ -44,66 +44,62 @@ public class XmlConfigMessage extends BaseMessage {
 		String messageName = typeNode.item(0).getFirstChild().getNodeValue().trim();
 		
 		// Map the message name to its numeric message type
-		try{
-			if (messageName.compareTo(stringTable[23]) == 0) {
-					messageType = 75;
-			}
-			else if (messageName.compareTo(stringTable[25]) == 0) {
-				messageType = 30;
-			}
-			else if (messageName.compareTo(stringTable[24]) == 0) {
-				messageType = 76;
-			}			
-			else if (messageName.compareTo(stringTable[18]) == 0) {
-				messageType = 116;
-				// Define NodeList for header node 
-				NodeList headerNode = sNode.getOwnerDocument().getElementsByTagName(stringTable[22]);
-				if (headerNode.getLength() != 1) {
-					return;
-				}
-				try{parseItems(headerNode);}catch(Exception e){throw e;}
-
-			}
-			else if (messageName.compareTo(stringTable[11]) == 0) {
-				messageType = 140;
-				NodeList settingsNode = sNode.getOwnerDocument().getElementsByTagName(stringTable[16]);
-	            if (settingsNode.getLength() > 0)
-	                try{parseSettings(settingsNode);}catch(Exception e){throw e;}
-	            slotIndex = 1;
-	            slotCount = 8;
-	            NodeList countersNode = sNode.getOwnerDocument().getElementsByTagName(stringTable[29]);
-	            if (countersNode.getLength() > 0) {
-	            	try{parseCounters(countersNode);}catch(Exception e){throw e;}
-	            }			
-			}
-			else if ((messageName.compareTo(stringTable[15]) == 0) || (messageName.compareTo(stringTable[26]) == 0)) {
-				messageType = 118;	
-			}
-			else if (messageName.compareTo(stringTable[28]) == 0) {
-				messageType = 141;	
-			}
-			else if (messageName.compareTo(stringTable[19]) == 0) {
-				messageType = 142;	
-			}
-			else if (messageName.compareTo(stringTable[21]) == 0) {
-				messageType = 147;	
-			}
-			else if (messageName.compareTo(stringTable[27]) == 0) {
-				messageType = 148;	
-			}
-			else if (messageName.compareTo(stringTable[20]) == 0) {
-				messageType = 149;	
-			}
-			else if (messageName.compareTo(stringTable[13]) == 0) {
-				messageType = 150;	
-			}
-			else {
-				throw new InstantiationException(stringTable[10] + messageName);
-			}
-			
-		}catch(Exception ae){
-			throw ae;
+		if (messageName.compareTo(stringTable[23]) == 0) {
+				messageType = 75;
 		}
+		else if (messageName.compareTo(stringTable[25]) == 0) {
+			messageType = 30;
+		}
+		else if (messageName.compareTo(stringTable[24]) == 0) {
+			messageType = 76;
+		}			
+		else if (messageName.compareTo(stringTable[18]) == 0) {
+			messageType = 116;
+			// Define NodeList for header node 
+			NodeList headerNode = sNode.getOwnerDocument().getElementsByTagName(stringTable[22]);
+			if (headerNode.getLength() != 1) {
+				return;
+			}
+			parseItems(headerNode);
+
+		}
+		else if (messageName.compareTo(stringTable[11]) == 0) {
+			messageType = 140;
+			NodeList settingsNode = sNode.getOwnerDocument().getElementsByTagName(stringTable[16]);
+            if (settingsNode.getLength() > 0)
+                parseSettings(settingsNode);
+            slotIndex = 1;
+            slotCount = 8;
+            NodeList countersNode = sNode.getOwnerDocument().getElementsByTagName(stringTable[29]);
+            if (countersNode.getLength() > 0) {
+            	parseCounters(countersNode);
+            }			
+		}
+		else if ((messageName.compareTo(stringTable[15]) == 0) || (messageName.compareTo(stringTable[26]) == 0)) {
+			messageType = 118;	
+		}
+		else if (messageName.compareTo(stringTable[28]) == 0) {
+			messageType = 141;	
+		}
+		else if (messageName.compareTo(stringTable[19]) == 0) {
+			messageType = 142;	
+		}
+		else if (messageName.compareTo(stringTable[21]) == 0) {
+			messageType = 147;	
+		}
+		else if (messageName.compareTo(stringTable[27]) == 0) {
+			messageType = 148;	
+		}
+		else if (messageName.compareTo(stringTable[20]) == 0) {
+			messageType = 149;	
+		}
+		else if (messageName.compareTo(stringTable[13]) == 0) {
+			messageType = 150;	
+		}
+		else {
+			throw new InstantiationException(stringTable[10] + messageName);
+		}
+		
 		  		
 	} // constructor	
     
@@ -113,25 +109,23 @@ public class XmlConfigMessage extends BaseMessage {
         NodeList nodeList = settingsNode.item(0).getChildNodes ();
         for (int k = 0; k < nodeList.getLength(); k ++) {
             configNode = nodeList.item (k);
-            try{
-                if (stringTable[3].equals (configNode.getNodeName ())) {
-                    if(configNode.hasChildNodes()){
-                        config.setEnabled(stringTable[2].equalsIgnoreCase(configNode.getFirstChild ().getNodeValue ()));
-                    }
+            if (stringTable[3].equals (configNode.getNodeName ())) {
+                if(configNode.hasChildNodes()){
+                    config.setEnabled(stringTable[2].equalsIgnoreCase(configNode.getFirstChild ().getNodeValue ()));
                 }
-                else if (stringTable[4].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
-                	config.setName(configNode.getFirstChild ().getNodeValue().trim());
-                }
-                else if (stringTable[0].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
-                	config.setAddress(configNode.getFirstChild ().getNodeValue().trim());
-                }
-                else if (stringTable[1].equals (configNode.getNodeName()) && configNode.hasChildNodes()) {
-                	config.setValue(configNode.getFirstChild ().getNodeValue().trim());
-                }
-                else if (stringTable[5].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
-                	config.setDescription(configNode.getFirstChild ().getNodeValue().trim());
-                }
-            }catch(NumberFormatException ne){throw ne;}
+            }
+            else if (stringTable[4].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
+            	config.setName(configNode.getFirstChild ().getNodeValue().trim());
+            }
+            else if (stringTable[0].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
+            	config.setAddress(configNode.getFirstChild ().getNodeValue().trim());
+            }
+            else if (stringTable[1].equals (configNode.getNodeName()) && configNode.hasChildNodes()) {
+            	config.setValue(configNode.getFirstChild ().getNodeValue().trim());
+            }
+            else if (stringTable[5].equals (configNode.getNodeName ()) && configNode.hasChildNodes()) {
+            	config.setDescription(configNode.getFirstChild ().getNodeValue().trim());
+            }
         }    
     }  // parseSettings 
     
@@ -141,24 +135,22 @@ public class XmlConfigMessage extends BaseMessage {
         NodeList counters = countersNode.item(0).getChildNodes ();
         for (int k = 0; k < counters.getLength(); k ++) {    
             nodeItem = counters.item(k);
-            try{
-	            if (stringTable[32].equals (nodeItem.getNodeName())) {
-	            	try{
-	            		slotIndex = Integer.parseInt(nodeItem.getFirstChild ().getNodeValue().trim());
-	            	}
-	            	catch(NumberFormatException npe){
-	            		log.error (stringTable[30]);
-	            	}
-	            }
-	            else if (stringTable[31].equals (nodeItem.getNodeName())) {
-	            	try{
-	            		slotCount = Integer.parseInt(nodeItem.getFirstChild ().getNodeValue().trim());
-	            	}
-	            	catch(NumberFormatException npe){
-	            		log.error (stringTable[33]);
-	            	}
-	            }
-            }catch(NumberFormatException ne){throw ne;}
+            if (stringTable[32].equals (nodeItem.getNodeName())) {
+            	try{
+            		slotIndex = Integer.parseInt(nodeItem.getFirstChild ().getNodeValue().trim());
+            	}
+            	catch(NumberFormatException npe){
+            		log.error (stringTable[30]);
+            	}
+            }
+            else if (stringTable[31].equals (nodeItem.getNodeName())) {
+            	try{
+            		slotCount = Integer.parseInt(nodeItem.getFirstChild ().getNodeValue().trim());
+            	}
+            	catch(NumberFormatException npe){
+            		log.error (stringTable[33]);
+            	}
+            }
        }    
     }  // parseCounters  
     
@@ -169,20 +161,18 @@ public class XmlConfigMessage extends BaseMessage {
         for (int k = 0; k < tags.getLength(); k ++) {
             nodeItem = tags.item(k);
             if(nodeItem.hasChildNodes()){
-                try{
-                    if (stringTable[6].equals (nodeItem.getNodeName ())) {
-                        options.setId(nodeItem.getFirstChild ().getNodeValue().trim());
-                    }
-                    else if (stringTable[7].equals (nodeItem.getNodeName())) {
-                        options.setName(nodeItem.getFirstChild ().getNodeValue().trim());
-                    }
-                    else if (stringTable[9].equals (nodeItem.getNodeName ())) {
-                        options.setType(nodeItem.getFirstChild ().getNodeValue().trim());
-                    }
-                    else if (stringTable[8].equals (nodeItem.getNodeName ())) {
-                        options.setValue(nodeItem.getFirstChild ().getNodeValue().trim());
-                    }
-                }catch(NumberFormatException ne){throw ne;}
+                if (stringTable[6].equals (nodeItem.getNodeName ())) {
+                    options.setId(nodeItem.getFirstChild ().getNodeValue().trim());
+                }
+                else if (stringTable[7].equals (nodeItem.getNodeName())) {
+                    options.setName(nodeItem.getFirstChild ().getNodeValue().trim());
+                }
+                else if (stringTable[9].equals (nodeItem.getNodeName ())) {
+                    options.setType(nodeItem.getFirstChild ().getNodeValue().trim());
+                }
+                else if (stringTable[8].equals (nodeItem.getNodeName ())) {
+                    options.setValue(nodeItem.getFirstChild ().getNodeValue().trim());
+                }
             }
        }    
     }  // parseTags   
@@ -194,16 +184,14 @@ public class XmlConfigMessage extends BaseMessage {
         for (int k = 0; k < items.getLength(); k ++) {
             nodeItem = items.item(k);
             if(nodeItem == null) continue;
-            try{
-            	if(nodeItem.getFirstChild() == null) continue;
-                if (nodeItem.getFirstChild ().getNodeValue() == null) continue;
-                else if (nodeItem.getNodeName ().equals (stringTable[35])) {    
-                    header.setName(nodeItem.getFirstChild ().getNodeValue().trim());
-                }
-                else if (nodeItem.getNodeName ().equals (stringTable[34])) {
-                    header.setValue(nodeItem.getFirstChild ().getNodeValue().trim());
-                }
-            }catch(NumberFormatException ne){throw ne;}
+        	if(nodeItem.getFirstChild() == null) continue;
+            if (nodeItem.getFirstChild ().getNodeValue() == null) continue;
+            else if (nodeItem.getNodeName ().equals (stringTable[35])) {    
+                header.setName(nodeItem.getFirstChild ().getNodeValue().trim());
+            }
+            else if (nodeItem.getNodeName ().equals (stringTable[34])) {
+                header.setValue(nodeItem.getFirstChild ().getNodeValue().trim());
+            }
        }    
     }  // parseItems       
 	
