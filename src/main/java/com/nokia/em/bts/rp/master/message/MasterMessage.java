@@ -229,30 +229,30 @@ public class MasterMessage extends Message {
 	// XOR-decodes an obfuscated string literal with a rotating five-value key
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
-		int len = 0;
+		int i = 0;
 		if (chars.length == 0) return "";
 		do {
-			char c2;
-			switch (len % 5) {
+			char key;
+			switch (i % 5) {
 				case 0: 
-					c2 = 46;
+					key = 46;
 					break;
 				case 1: 
-					c2 = 68;
+					key = 68;
 					break;
 				case 2: 
-					c2 = 85;
+					key = 85;
 					break;
 				case 3: 
-					c2 = 23;
+					key = 23;
 					break;
 				default: 
-					c2 = 74;
+					key = 74;
 					break;
 			}
-			chars[len] = ((char) (chars[len] ^ c2));
-			len++;
-		} while (len < chars.length);
+			chars[i] = ((char) (chars[i] ^ key));
+			i++;
+		} while (i < chars.length);
 		return new String(chars).intern();
 	}
 
