@@ -181,8 +181,8 @@ public class AlarmRecord
         this.description = description;
     }
     
-    public final void putAttribute(final String name, final String s) {
-        this.attributes.put(name, s);
+    public final void putAttribute(final String name, final String value) {
+        this.attributes.put(name, value);
     }
     
     public final void putParameter(final String name, final String value) {
@@ -317,8 +317,8 @@ public class AlarmRecord
         return this.sequence;
     }
     
-    public void putExtra(final String name, final String s) {
-        this.extras.put(name, s);
+    public void putExtra(final String name, final String value) {
+        this.extras.put(name, value);
     }
     
     public String getExtra(final String key) {
